@@ -1,0 +1,8 @@
+// Stand-in for the maker's platform library, which cannot be had here (see README.md).
+package com.dravivik.util.beans;
+
+/**
+ * Stand-in for the platform library's ClipboardManager; the project calls none of its members.
+ */
+public interface ClipboardManager {
+}
