@@ -191,8 +191,9 @@ public abstract class AbstractProjectType implements ProjectType {
 			project = (Project)projectObject;
 		else
 			throw new ClassCastException("Invalid project class: " + projectObject.getClass().getName());
-		// Only a DefaultProject gets its type filled in and its imports and exports relinked.
-		// Other Project kinds go straight to migrateProject. Null array entries are skipped.
+		// Only a DefaultProject gets its type filled in, its imports and exports relinked and its
+		// accessible projects refreshed. Other Project kinds go straight to migrateProject. Null
+		// array entries are skipped.
 		if ( project instanceof DefaultProject ) {
 			DefaultProject ap = (DefaultProject)project;
 			// projectType is transient in DefaultProject, so a deserialized project comes back
@@ -213,6 +214,7 @@ public abstract class AbstractProjectType implements ProjectType {
 						ap.addExportedProject(exported[c]);
 				}
 			}
+			ap.refreshAccessibleProjects();
 		}
 		Project migrated = migrateProject(project);
 		return migrated;

@@ -6,6 +6,8 @@ import com.dravivik.util.beans.DefaultBeanContextServices;
 import java.beans.beancontext.BeanContext;
 import java.beans.beancontext.BeanContextMembershipEvent;
 import java.beans.beancontext.BeanContextMembershipListener;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Iterator;
@@ -124,8 +126,8 @@ public class DefaultProject extends DefaultBeanContextServices implements Projec
 	private transient Object projectPath;
 	
 	/**
-	 * These models are transient and so null after deserialization; the getters recreate them on
-	 * demand.
+	 * These models are transient and so null after deserialization; readObject refills the imported
+	 * and exported ones from their arrays, and the getters recreate them on demand.
 	 */
 	private transient DefaultListModel importedProjectListModel = new DefaultListModel();
 	
@@ -299,17 +301,17 @@ public class DefaultProject extends DefaultBeanContextServices implements Projec
 		Vector accessibleProjects = new Vector();
 		enumerateAccessibleProjects(accessibleProjects);
 		//remove those accessible projects that are no longer accessible
-		for ( int c=accessibleProjectListModel.getSize()-1; c >= 0; c-- ) {
-			Project pro = (Project)accessibleProjectListModel.getElementAt(c);
+		for ( int c=getAccessibleProjectListModel().getSize()-1; c >= 0; c-- ) {
+			Project pro = (Project)getAccessibleProjectListModel().getElementAt(c);
 			if ( pro == null || !accessibleProjects.contains(pro) ) {
 				pro.removeExportedProjectListener(exportedProjectListener);
-				accessibleProjectListModel.removeElementAt(c);
+				getAccessibleProjectListModel().removeElementAt(c);
 			}
 		}
 		for ( int c=0, count=accessibleProjects.size(); c<count; c++ ) {
 			Project pro = (Project)accessibleProjects.get(c);
-			if ( !accessibleProjectListModel.contains(pro) ) {
-				accessibleProjectListModel.addElement(pro);
+			if ( !getAccessibleProjectListModel().contains(pro) ) {
+				getAccessibleProjectListModel().addElement(pro);
 				pro.addExportedProjectListener(exportedProjectListener);
 			}
 		}
@@ -369,6 +371,7 @@ public class DefaultProject extends DefaultBeanContextServices implements Projec
 	public synchronized void addImportedProject(Project importedProject) {
 		if ( getImportedProjectListModel().contains(importedProject) )
 			return;
+		importedProjects = append(importedProjects, importedProject);
 		getImportedProjectListModel().addElement(importedProject);
 		// A new import can bring in further exported projects, so the accessible set is
 		// recomputed.
@@ -376,9 +379,11 @@ public class DefaultProject extends DefaultBeanContextServices implements Projec
 	}
 	
 	public synchronized void removeExportedProject(Project exportedProject) {
-		if ( !getExportedProjectListModel().contains(exportedProject) )
+		int index = getExportedProjectListModel().indexOf(exportedProject);
+		if ( index < 0 )
 			return;
-		getExportedProjectListModel().removeElement(exportedProject);
+		exportedProjects = removeAt(exportedProjects, index);
+		getExportedProjectListModel().removeElementAt(index);
 	}
 	
 	public synchronized void removeImportedProject(Project importedProject) {
@@ -393,8 +398,32 @@ public class DefaultProject extends DefaultBeanContextServices implements Projec
 			if ( ref == importedProject )
 				removeExportedProject(ref);
 		}
-		getImportedProjectListModel().removeElement(importedProject);
+		int index = getImportedProjectListModel().indexOf(importedProject);
+		importedProjects = removeAt(importedProjects, index);
+		getImportedProjectListModel().removeElementAt(index);
 		refreshAccessibleProjects();
+	}
+	
+	/**
+	 * Returns a copy of the array with the project added last; a null array counts as empty.
+	 */
+	private static Project[] append(Project[] array, Project project) {
+		int count = array == null ? 0 : array.length;
+		Project[] rc = new Project[count + 1];
+		if ( array != null )
+			System.arraycopy(array, 0, rc, 0, count);
+		rc[count] = project;
+		return rc;
+	}
+	
+	/**
+	 * Returns a copy of the array without the entry at the index.
+	 */
+	private static Project[] removeAt(Project[] array, int index) {
+		Project[] rc = new Project[array.length - 1];
+		System.arraycopy(array, 0, rc, 0, index);
+		System.arraycopy(array, index + 1, rc, index, rc.length - index);
+		return rc;
 	}
 	
 	/**
@@ -472,6 +501,19 @@ public class DefaultProject extends DefaultBeanContextServices implements Projec
 	public void removeImportedProjectListener(ListDataListener l) {
 		if ( importedProjectListModel != null )
 			importedProjectListModel.removeListDataListener(l);
+	}
+
+	/**
+	 * Restores the transient list models from the arrays they mirror, and the listener that keeps
+	 * the accessible projects current.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		exportedProjectListener = new ExportedProjectListener();
+		for ( int c=0; c < getImportedProjectCount(); c++ )
+			getImportedProjectListModel().addElement(importedProjects[c]);
+		for ( int c=0; c < getExportedProjectCount(); c++ )
+			getExportedProjectListModel().addElement(exportedProjects[c]);
 	}
 
 	public Object getProjectId() {

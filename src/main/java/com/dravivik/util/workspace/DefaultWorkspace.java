@@ -437,12 +437,11 @@ public class DefaultWorkspace extends BeanContextServicesSupport implements Work
      * @see #delete(Project)
      */
     public void close() {
-        // Children are removed through the BeanContext iterator one by one. The sync manager is
-        // then detached before the collections are dropped.
-        Iterator iter = iterator();
-        while (iter.hasNext()) {
-            iter.next();
-            iter.remove();
+        // Children are removed one by one from a copy, since the BeanContext iterator's remove does
+        // nothing. The sync manager is then detached before the collections are dropped.
+        Object[] children = toArray();
+        for (int c = 0; c < children.length; c++) {
+            remove(children[c]);
         }
 
         setSyncManager(null);

@@ -164,12 +164,20 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
 
         try {
             if (pid.equals("com.dravivik.util.beans.customizer")) {
-                // Customizers, property editors and cipher managers are only recorded. A context
-                // that has already been built does not receive them.
+                if (customizers != null) {
+                    TypeMapping obj = createTypeMapping(x);
+                    if (obj != null)
+                        customizers.add(obj);
+                }
                 return;
             }
 
             if (pid.equals("com.dravivik.util.beans.propertyeditor")) {
+                if (propertyEditors != null) {
+                    TypeMapping obj = createTypeMapping(x);
+                    if (obj != null)
+                        propertyEditors.add(obj);
+                }
                 return;
             }
 
@@ -203,6 +211,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
             }
 
             if (pid.equals("com.dravivik.util.crypto.CipherManager")) {
+                // Cipher managers are only recorded; getCipherManager picks the first.
                 return;
             }
 
@@ -226,9 +235,25 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void extensionUnavailable(ExtensionPoint point, Extension x) {
-        logger.fine("TODO WorkspacePlugin.Extension unavailable: " + x);
+        logger.fine("WorkspacePlugin.Extension unavailable: " + x);
 
         if (extensions.remove(x)) {
+            try {
+                // The instance leaves whichever built context holds it.
+                Object obj = getExtensionInstance(x);
+                BeanContext[] contexts = { projectSources, projectTypes, fileTypes, propertyEditors,
+                        customizers, syncManagers };
+                for (int c = 0; c < contexts.length; c++) {
+                    if (contexts[c] != null)
+                        contexts[c].remove(obj);
+                }
+                if (obj == cipherManager)
+                    setCipherManager(null);
+            }
+
+            catch (Exception e) {
+                logger.log(Level.SEVERE, e.getMessage(), e);
+            }
         }
     }
 

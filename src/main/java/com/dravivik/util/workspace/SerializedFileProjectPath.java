@@ -1,10 +1,17 @@
 package com.dravivik.util.workspace;
 
+import java.io.Serializable;
+
 /**
  * Reference path for serialization stores projects using java serialization.
  */
-public class SerializedFileProjectPath
+public class SerializedFileProjectPath implements Serializable
 {
+
+    /**
+     * Serial version uid.
+     */
+    private static final long serialVersionUID = 5304182361942370475L;
 
     /**
      * File path.

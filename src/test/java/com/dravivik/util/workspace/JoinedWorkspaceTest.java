@@ -63,6 +63,16 @@ public class JoinedWorkspaceTest {
 		assertSame(kept, synced(kept));
 	}
 
+	@Test
+	public void closeRemovesEveryProjectAndReleasesTheSyncManager() throws Exception {
+		DefaultWorkspace workspace = WorkspaceUtilities.createWorkspace();
+		workspace.add(DefaultProjectType.DEFAULT_PROJECT_TYPE.createProject());
+		workspace.add(DefaultProjectType.DEFAULT_PROJECT_TYPE.createProject());
+		workspace.close();
+		assertEquals(0, workspace.size());
+		assertNull(workspace.getSyncManager());
+	}
+
 	private static class Recorder implements TransactionListener {
 		List events = new ArrayList();
 

@@ -1,6 +1,7 @@
 package com.dravivik.util.workspace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,27 @@ public class PluginTest {
 		assertHolds(plugin.getProjectSources(), lateSource);
 		assertHolds(plugin.getSyncManagers(), lateSync);
 		assertEquals(2, plugin.getProjectSources().size());
+	}
+
+	@Test
+	public void lateEditorsAndCustomizersJoinTheirBuiltContexts() throws Exception {
+		BeanContext editors = plugin.getPropertyEditors(), customizers = plugin.getCustomizers();
+		Extension editor = TestHost.extend(plugin, WorkspacePlugin.POINT_PROPERTY_EDITOR, com.dravivik.util.beans.TypeMapping.class);
+		Extension customizer = TestHost.extend(plugin, WorkspacePlugin.POINT_CUSTOMIZER, com.dravivik.util.beans.TypeMapping.class);
+		assertHolds(editors, editor);
+		assertHolds(customizers, customizer);
+	}
+
+	@Test
+	public void unavailableExtensionLeavesItsContextAndCipherManager() throws Exception {
+		Extension source = TestHost.extend(plugin, WorkspacePlugin.POINT_PROJECT_SOURCE, SerializedFileProjectSource.class);
+		Extension cipher = TestHost.extend(plugin, WorkspacePlugin.POINT_CIPHER_MANAGER, CipherManager.class);
+		assertEquals(1, plugin.getProjectSources().size());
+		assertSame(plugin.getExtensionInstance(cipher), plugin.getCipherManager());
+		Platform.getInstance().removeExtension(source);
+		Platform.getInstance().removeExtension(cipher);
+		assertEquals(0, plugin.getProjectSources().size());
+		assertNull(plugin.getCipherManager());
 	}
 
 	@Test

@@ -117,4 +117,33 @@ public class ProjectLoaderTest {
 		assertTrue(workspace.contains(kept));
 		assertNull(loader.getProject(deletedRef));
 	}
+
+	@Test
+	public void openedProjectsKeepTheirRelationsCurrent() throws Exception {
+		DefaultProject a = project(DEFAULT, "A"), b = project(DEFAULT, "B"), c = project(DEFAULT, "C");
+		b.addExportedProject(c);
+		a.addImportedProject(b);
+		ProjectReference ref = save(new Project[] { a, b, c });
+		open();
+		DefaultProject a2 = (DefaultProject) loader.getProject(ref);
+		DefaultProject b2 = (DefaultProject) a2.getImportedProjectAt(0);
+		assertEquals(2, a2.getAccessibleProjectCount());
+		DefaultProject c2 = (DefaultProject) a2.getAccessibleProjectAt(1);
+		assertEquals("C", c2.getName());
+		DefaultProject d = project(DEFAULT, "D"), e = project(DEFAULT, "E");
+		a2.addImportedProject(d);
+		b2.addExportedProject(e);
+		b2.removeExportedProject(c2);
+		assertEquals(1, b2.getExportedProjectCount());
+		assertEquals(3, a2.getAccessibleProjectCount());
+		assertSame(d, a2.getAccessibleProjectAt(1));
+		assertSame(e, a2.getAccessibleProjectAt(2));
+	}
+
+	@Test
+	public void fileWithoutProjectsGivesNull() throws Exception {
+		ProjectReference ref = save(new Project[0]);
+		open();
+		assertNull(loader.getProject(ref));
+	}
 }
