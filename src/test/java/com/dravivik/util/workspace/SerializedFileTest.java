@@ -49,6 +49,7 @@ public class SerializedFileTest {
 		DefaultProject a = project("A"), b = project("B");
 		a.add("bean");
 		a.addExportedProject(b);
+		b.addImportedProject(a);
 		ProjectReference ref = reference(new File(folder.getRoot(), "p.ser"));
 		source.saveProjects(ref, new ProjectPersistence[] { DEFAULT.annotateProject(a), DEFAULT.annotateProject(b) });
 		ProjectPersistence[] read = source.openProjects(ref);
@@ -58,6 +59,7 @@ public class SerializedFileTest {
 		assertEquals("B", b2.getName());
 		assertTrue(a2.contains("bean"));
 		assertSame(b2, a2.getExportedProjectAt(0));
+		assertSame(a2, b2.getImportedProjectAt(0));
 	}
 
 	@Test
