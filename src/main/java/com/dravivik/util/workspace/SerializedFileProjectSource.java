@@ -8,11 +8,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.logging.Logger;
@@ -186,12 +189,45 @@ public class SerializedFileProjectSource extends AbstractProjectSource{
 			throw new FileNotFoundException(file.getPath());
 		InputStream in = createInputStream(file);
 		try {
-			ObjectInputStream objin = new ObjectInputStream(in);
+			// Only classes that a project file holds are resolved, so a file cannot
+			// have other classes built.
+			ObjectInputStream objin = new ObjectInputStream(in) {
+				protected Class resolveClass(ObjectStreamClass desc)
+						throws IOException, ClassNotFoundException {
+					if (!isProjectClass(desc.getName()))
+						throw new InvalidClassException(desc.getName(),
+								"not a project class");
+					return super.resolveClass(desc);
+				}
+			};
 			ProjectPersistence[] projects = readProjects(objin);
 			return projects;
 		} finally {
 			in.close();
 		}
+	}
+
+	/**
+	 * Check whether a class may be read from a project file: the platform's
+	 * projects and beans, the bean contexts and collections that hold them,
+	 * plain java.lang values, and arrays of these.
+	 * 
+	 * @param className
+	 *            class name as the stream gives it.
+	 * @return true if the class may be read.
+	 */
+	protected boolean isProjectClass(String className) {
+		if (className.startsWith("[")) {
+			// An array of primitives, or "L" element name ";".
+			String element = className.substring(className.lastIndexOf('[') + 1);
+			return element.length() == 1
+					|| isProjectClass(element.substring(1, element.length() - 1));
+		}
+		if (className.startsWith("java.lang."))
+			return className.indexOf('.', "java.lang.".length()) < 0;
+		return className.startsWith("com.dravivik.")
+				|| className.startsWith("java.util.")
+				|| className.startsWith("java.beans.");
 	}
 
 	/**

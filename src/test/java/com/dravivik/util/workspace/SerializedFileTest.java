@@ -11,6 +11,9 @@ import static org.junit.Assert.fail;
 import java.beans.PropertyEditor;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +80,15 @@ public class SerializedFileTest {
 	@Test(expected = FileNotFoundException.class)
 	public void missingFileIsAnError() throws Exception {
 		source.openProjects(reference(new File(folder.getRoot(), "missing.ser")));
+	}
+
+	@Test(expected = InvalidClassException.class)
+	public void fileOfOtherClassesIsRefused() throws Exception {
+		File file = new File(folder.getRoot(), "other.ser");
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+		out.writeObject(new File("p.ser"));
+		out.close();
+		source.openProjects(reference(file));
 	}
 
 	@Test
