@@ -167,7 +167,7 @@ public class DefaultProjectLoader implements ProjectLoader
     {
       // load projects and add them to project cache
       Project[] loadedProjects = loadProjects(loadReferences.iterator());
-      // Null when a source yielded nothing: the unloaded slots stay null.
+      // Null when an overriding loadProjects loaded nothing: the unloaded slots stay null.
       if (loadedProjects == null) return projects;
       // The loaded array lines up with loadReferences, so index i pairs with
       // loadReferences.get(i).
@@ -335,12 +335,12 @@ public class DefaultProjectLoader implements ProjectLoader
           ProjectPersistence[] persistences = source.openProjects(ref);
           if (persistences == null)
           { // FIXME: loading was aborted .. extra exception/info
-            return null;
+            continue;
           }
           int count = persistences.length;
           if (count < 1)
           { // FIXME: nothing found/loaded .. extra exception/info
-            return null;
+            continue;
           }
           // create projects
           Project[] pros = new Project[count];

@@ -145,5 +145,10 @@ public class ProjectLoaderTest {
 		ProjectReference ref = save(new Project[0]);
 		open();
 		assertNull(loader.getProject(ref));
+		ProjectReference other = new DefaultProjectReference("P", null, "SimpleProject", null);
+		Project[] both = loader.getProjects(new ProjectReference[] { ref, other }, 0, 2);
+		assertNull(both[0]);
+		assertEquals("P", both[1].getName());
+		assertTrue(workspace.contains(both[1]));
 	}
 }
