@@ -98,6 +98,16 @@ public class DefaultProjectReference implements ProjectReference, Serializable
     return false;
   }
 
+  /** Built from the values that equals compares, so equal references hash alike. */
+  public int hashCode()
+  {
+    int rc = String.valueOf(getProjectTypeName()).hashCode();
+    rc = 31 * rc + String.valueOf(getProjectClassName()).hashCode();
+    rc = 31 * rc + String.valueOf(getProjectName()).hashCode();
+    Object path = getProjectPath();
+    return 31 * rc + ((path == null) ? 0 : path.hashCode());
+  }
+
   public String getProjectClassName()
   {
     return projectClassName;
@@ -170,10 +180,10 @@ public class DefaultProjectReference implements ProjectReference, Serializable
     final int ver = 0;
     // write(int) stores only the low 8 bits, so the version occupies a single byte.
     oos.write(ver);
-    // save data
-    oos.writeUTF(projectTypeName);
-    oos.writeUTF(projectName);
-    oos.writeUTF(projectClassName);
+    // save data; a null name is written as "null", which equals already treats as the same
+    oos.writeUTF(String.valueOf(projectTypeName));
+    oos.writeUTF(String.valueOf(projectName));
+    oos.writeUTF(String.valueOf(projectClassName));
     oos.writeObject(projectPath);
   }
 }

@@ -69,4 +69,12 @@ public class SerializedFileProjectPath implements Serializable
         return path.equals(filePath);
     }
 
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode()
+    {
+        return filePath == null ? 0 : filePath.hashCode();
+    }
+
 }

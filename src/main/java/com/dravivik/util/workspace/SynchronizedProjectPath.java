@@ -62,4 +62,11 @@ public class SynchronizedProjectPath implements Serializable {
 			return false;
 		return key.equals(k);
 	}
+
+	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return key == null ? 0 : key.hashCode();
+	}
 }

@@ -17,7 +17,9 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -184,7 +186,12 @@ public class ProjectTest {
 		assertNotEquals(new DefaultProjectReference("P", "C", "T", new SerializedFileProjectPath("q.ser")), ref);
 		assertNotEquals(new DefaultProjectReference("P", "C", "T", null), ref);
 		assertEquals(ref, copy(ref));
-		DefaultProjectReference synced = new DefaultProjectReference("P", "C", "T", new SynchronizedProjectPath(Long.valueOf(7)));
+		DefaultProjectReference synced = new DefaultProjectReference("P", "C", "T", new SynchronizedProjectPath(Long.valueOf(700)));
 		assertEquals(synced, copy(synced));
+		Set refs = new HashSet(Arrays.asList(new Object[] { ref, synced }));
+		assertTrue(refs.contains(new DefaultProjectReference("P", "C", "T", new SerializedFileProjectPath("p.ser"))));
+		assertTrue(refs.contains(new DefaultProjectReference("P", "C", "T", new SynchronizedProjectPath(Long.valueOf(700)))));
+		DefaultProjectReference pathOnly = new DefaultProjectReference(null, null, null, new SerializedFileProjectPath("p.ser"));
+		assertEquals(pathOnly, copy(pathOnly));
 	}
 }
