@@ -152,6 +152,12 @@ public class ProjectTest {
 		assertSame(b, bare.getImportedProjectAt(0));
 		assertSame(c, bare.getExportedProjectAt(0));
 		assertEquals(Arrays.asList(new Object[] { b, c }), accessible(bare));
+
+		DefaultProject opened = (DefaultProject) copy(a);
+		assertSame(opened, DEFAULT.resolveProject(DEFAULT.annotateProject(opened)));
+		assertEquals(1, opened.getImportedProjectCount());
+		assertEquals(1, opened.getExportedProjectCount());
+		assertEquals(2, opened.getAccessibleProjectCount());
 	}
 
 	@Test
