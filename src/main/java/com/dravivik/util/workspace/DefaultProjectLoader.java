@@ -167,8 +167,6 @@ public class DefaultProjectLoader implements ProjectLoader
     {
       // load projects and add them to project cache
       Project[] loadedProjects = loadProjects(loadReferences.iterator());
-      // Null when an overriding loadProjects loaded nothing: the unloaded slots stay null.
-      if (loadedProjects == null) return projects;
       // The loaded array lines up with loadReferences, so index i pairs with
       // loadReferences.get(i).
       for (int i = 0, x = 0; i < loadedProjects.length; i++)

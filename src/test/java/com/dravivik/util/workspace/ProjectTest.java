@@ -192,11 +192,11 @@ public class ProjectTest {
 		assertNotEquals(new DefaultProjectReference("P", "C", "T", new SerializedFileProjectPath("q.ser")), ref);
 		assertNotEquals(new DefaultProjectReference("P", "C", "T", null), ref);
 		assertEquals(ref, copy(ref));
-		DefaultProjectReference synced = new DefaultProjectReference("P", "C", "T", new SynchronizedProjectPath(Long.valueOf(700)));
+		DefaultProjectReference synced = new DefaultProjectReference("P", "C", "T", new SynchronizedProjectPath(Long.valueOf(7)));
 		assertEquals(synced, copy(synced));
 		Set refs = new HashSet(Arrays.asList(new Object[] { ref, synced }));
 		assertTrue(refs.contains(new DefaultProjectReference("P", "C", "T", new SerializedFileProjectPath("p.ser"))));
-		assertTrue(refs.contains(new DefaultProjectReference("P", "C", "T", new SynchronizedProjectPath(Long.valueOf(700)))));
+		assertTrue(refs.contains(new DefaultProjectReference("P", "C", "T", new SynchronizedProjectPath(Long.valueOf(7)))));
 		DefaultProjectReference pathOnly = new DefaultProjectReference(null, null, null, new SerializedFileProjectPath("p.ser"));
 		assertEquals(pathOnly, copy(pathOnly));
 	}
