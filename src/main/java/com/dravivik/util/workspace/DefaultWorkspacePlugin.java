@@ -94,7 +94,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     private CipherManager createCipherManager() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions("com.dravivik.util.crypto.CipherManager");
+        com.dravivik.util.Extension[] x = getExtensions(POINT_CIPHER_MANAGER);
         logger.fine("CipherManager-Extensions: " + x.length);
         // Only the first recorded CipherManager extension is used; any others are ignored.
         if (x.length > 0) {
@@ -163,7 +163,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
         final String pid = point.getId();
 
         try {
-            if (pid.equals("com.dravivik.util.beans.customizer")) {
+            if (pid.equals(POINT_CUSTOMIZER)) {
                 if (customizers != null) {
                     TypeMapping obj = createTypeMapping(x);
                     if (obj != null)
@@ -172,7 +172,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
                 return;
             }
 
-            if (pid.equals("com.dravivik.util.beans.propertyeditor")) {
+            if (pid.equals(POINT_PROPERTY_EDITOR)) {
                 if (propertyEditors != null) {
                     TypeMapping obj = createTypeMapping(x);
                     if (obj != null)
@@ -181,7 +181,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
                 return;
             }
 
-            if (pid.equals("com.dravivik.util.workspace.ProjectType")) {
+            if (pid.equals(POINT_PROJECT_TYPE)) {
                 // A null context means its getter has not run yet. Its init method will create
                 // this extension from the recorded list, so adding it here too would duplicate it.
                 if (projectTypes != null) {
@@ -192,7 +192,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
                 return;
             }
 
-            if (pid.equals("com.dravivik.util.beans.FileType")) {
+            if (pid.equals(POINT_FILE_TYPE)) {
                 if (fileTypes != null) {
                     FileType obj = createFileType(x);
                     if (obj != null)
@@ -201,7 +201,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
                 return;
             }
 
-            if (pid.equals("com.dravivik.util.workspace.ProjectSource")) {
+            if (pid.equals(POINT_PROJECT_SOURCE)) {
                 if (projectSources != null) {
                     ProjectSource obj = createProjectSource(x);
                     if (obj != null)
@@ -210,12 +210,12 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
                 return;
             }
 
-            if (pid.equals("com.dravivik.util.crypto.CipherManager")) {
+            if (pid.equals(POINT_CIPHER_MANAGER)) {
                 // Cipher managers are only recorded; getCipherManager picks the first.
                 return;
             }
 
-            if (pid.equals("com.dravivik.util.workspace.SyncManager")) {
+            if (pid.equals(POINT_SYNC_MANAGER)) {
                 if (syncManagers != null) {
                     SyncManager obj = createSyncManager(x);
                     if (obj != null)
@@ -334,7 +334,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initFileTypes() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions("com.dravivik.util.beans.FileType");
+        com.dravivik.util.Extension[] x = getExtensions(POINT_FILE_TYPE);
         for (int c = 0; c < x.length; c++) {
             FileType obj = createFileType(x[c]);
             if (obj != null)
@@ -343,7 +343,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initProjectTypes() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions("com.dravivik.util.workspace.ProjectType");
+        com.dravivik.util.Extension[] x = getExtensions(POINT_PROJECT_TYPE);
         for (int c = 0; c < x.length; c++) {
             ProjectType obj = createProjectType(x[c]);
             if (obj != null)
@@ -352,7 +352,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initProjectSources() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions("com.dravivik.util.workspace.ProjectSource");
+        com.dravivik.util.Extension[] x = getExtensions(POINT_PROJECT_SOURCE);
         for (int c = 0; c < x.length; c++) {
             ProjectSource obj = createProjectSource(x[c]);
             if (obj != null)
@@ -393,7 +393,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initCustomizers() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions("com.dravivik.util.beans.customizer");
+        com.dravivik.util.Extension[] x = getExtensions(POINT_CUSTOMIZER);
         for (int c = 0; c < x.length; c++) {
             TypeMapping obj = createTypeMapping(x[c]);
             if (obj != null)
@@ -420,7 +420,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initPropertyEditors() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions("com.dravivik.util.beans.propertyeditor");
+        com.dravivik.util.Extension[] x = getExtensions(POINT_PROPERTY_EDITOR);
         for (int c = 0; c < x.length; c++) {
             TypeMapping obj = createTypeMapping(x[c]);
             if (obj != null)
@@ -451,7 +451,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initSyncManagers() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions("com.dravivik.util.workspace.SyncManager");
+        com.dravivik.util.Extension[] x = getExtensions(POINT_SYNC_MANAGER);
         for (int c = 0; c < x.length; c++) {
             SyncManager obj = createSyncManager(x[c]);
             if (obj != null)
