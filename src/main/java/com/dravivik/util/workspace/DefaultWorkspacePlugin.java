@@ -94,7 +94,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     private CipherManager createCipherManager() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions(POINT_CIPHER_MANAGER);
+        Extension[] x = getExtensions(POINT_CIPHER_MANAGER);
         logger.fine("CipherManager-Extensions: " + x.length);
         // Only the first recorded CipherManager extension is used; any others are ignored.
         if (x.length > 0) {
@@ -261,19 +261,19 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
      * Matches on each extension's own point id; extensions with a null point id are skipped.
      * Returns an empty array, never null, when nothing matches.
      */
-    protected com.dravivik.util.Extension[] getExtensions(String pointId) {
+    protected Extension[] getExtensions(String pointId) {
         ArrayList list = new ArrayList();
 
         int num = extensions.size();
         for (int c = 0; c < num; c++) {
-            com.dravivik.util.Extension ext = (com.dravivik.util.Extension) extensions.get(c);
+            Extension ext = (Extension) extensions.get(c);
             String pid = ext.getExtensionPointId();
             if (pid != null && pointId.equals(pid))
                 list.add(ext);
         }
 
-        com.dravivik.util.Extension[] rc = new com.dravivik.util.Extension[list.size()];
-        rc = (com.dravivik.util.Extension[]) list.toArray(rc);
+        Extension[] rc = new Extension[list.size()];
+        rc = (Extension[]) list.toArray(rc);
         return rc;
     }
 
@@ -334,7 +334,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initFileTypes() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions(POINT_FILE_TYPE);
+        Extension[] x = getExtensions(POINT_FILE_TYPE);
         for (int c = 0; c < x.length; c++) {
             FileType obj = createFileType(x[c]);
             if (obj != null)
@@ -343,7 +343,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initProjectTypes() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions(POINT_PROJECT_TYPE);
+        Extension[] x = getExtensions(POINT_PROJECT_TYPE);
         for (int c = 0; c < x.length; c++) {
             ProjectType obj = createProjectType(x[c]);
             if (obj != null)
@@ -352,7 +352,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initProjectSources() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions(POINT_PROJECT_SOURCE);
+        Extension[] x = getExtensions(POINT_PROJECT_SOURCE);
         for (int c = 0; c < x.length; c++) {
             ProjectSource obj = createProjectSource(x[c]);
             if (obj != null)
@@ -360,17 +360,17 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
         }
     }
 
-    protected FileType createFileType(com.dravivik.util.Extension x) throws Exception {
+    protected FileType createFileType(Extension x) throws Exception {
         // Throws ClassCastException if the extension's instance is not a FileType. The other
         // create methods behave the same way for their types.
         return (FileType) getExtensionInstance(x);
     }
 
-    protected ProjectType createProjectType(com.dravivik.util.Extension x) throws Exception {
+    protected ProjectType createProjectType(Extension x) throws Exception {
         return (ProjectType) getExtensionInstance(x);
     }
 
-    protected ProjectSource createProjectSource(com.dravivik.util.Extension x) throws Exception {
+    protected ProjectSource createProjectSource(Extension x) throws Exception {
         return (ProjectSource) getExtensionInstance(x);
     }
 
@@ -393,7 +393,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initCustomizers() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions(POINT_CUSTOMIZER);
+        Extension[] x = getExtensions(POINT_CUSTOMIZER);
         for (int c = 0; c < x.length; c++) {
             TypeMapping obj = createTypeMapping(x[c]);
             if (obj != null)
@@ -420,7 +420,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initPropertyEditors() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions(POINT_PROPERTY_EDITOR);
+        Extension[] x = getExtensions(POINT_PROPERTY_EDITOR);
         for (int c = 0; c < x.length; c++) {
             TypeMapping obj = createTypeMapping(x[c]);
             if (obj != null)
@@ -428,7 +428,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
         }
     }
 
-    protected TypeMapping createTypeMapping(com.dravivik.util.Extension x) throws Exception {
+    protected TypeMapping createTypeMapping(Extension x) throws Exception {
         return (TypeMapping) getExtensionInstance(x);
     }
 
@@ -451,7 +451,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
     }
 
     protected void initSyncManagers() throws Exception {
-        com.dravivik.util.Extension[] x = getExtensions(POINT_SYNC_MANAGER);
+        Extension[] x = getExtensions(POINT_SYNC_MANAGER);
         for (int c = 0; c < x.length; c++) {
             SyncManager obj = createSyncManager(x[c]);
             if (obj != null)
@@ -459,7 +459,7 @@ public class DefaultWorkspacePlugin extends Plugin implements WorkspacePlugin {
         }
     }
 
-    protected SyncManager createSyncManager(com.dravivik.util.Extension x) throws Exception {
+    protected SyncManager createSyncManager(Extension x) throws Exception {
         return (SyncManager) getExtensionInstance(x);
     }
 }
