@@ -1,6 +1,7 @@
 package com.dravivik.util.workspace;
 
 import com.dravivik.util.swing.DocumentAdapter;
+import com.dravivik.util.workspace.icons.Resources;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -76,7 +77,7 @@ public class SerializedFileSavePropertyEditor extends JPanel implements
         gridBagConstraints8.insets = new Insets(4, 4, 4, 0);
         jLabel.setText("File Path:");
         jLabel.setIcon(new ImageIcon(getClass().getResource(
-                "/com/dravivik/util/workspace/icons/filetarget16.gif")));
+                Resources.FILETARGET16_GIF)));
 
         gridBagConstraints10.gridx = 1;
         gridBagConstraints10.gridy = 0;
@@ -127,7 +128,7 @@ public class SerializedFileSavePropertyEditor extends JPanel implements
             jButton.setText("");
             jButton.setMargin(new Insets(0, 0, 0, 0));
             jButton.setIcon(new ImageIcon(getClass().getResource(
-                    "/com/dravivik/util/workspace/icons/search.gif")));
+                    Resources.SEARCH_GIF)));
             jButton.setToolTipText("Browse..");
             jButton.addActionListener(new ActionListener()
             {
