@@ -59,14 +59,14 @@ public interface ProjectPersistence {
      *
      * @see #getExportedProjects()
      */
-    void setExportedProjects(Project[] persistences);
+    void setExportedProjects(Project[] projects);
 
     /**
      * Lets the client set the imported Project instances of the loaded project.
      *
      * @see #getImportedProjects()
      */
-    void setImportedProjects(Project[] persistences);
+    void setImportedProjects(Project[] projects);
 
     /**
      * @return the ProjectLoader for this persistence instance

@@ -43,12 +43,12 @@ public interface ProjectSource {
     /**
      * Lets the client open the specified projects from this persistence layer.
      *
-     * @param parameter a reference to the project that is to be opened
+     * @param projectRef a reference to the project that is to be opened
      * @throws Exception if the open operation failed
      *
      * @see ProjectPersistence#getExportedProjects()
      */
-    ProjectPersistence[] openProjects(ProjectReference parameter) throws Exception;
+    ProjectPersistence[] openProjects(ProjectReference projectRef) throws Exception;
 
     /**
      * Lets the client save the specified projects into this persistence layer.
