@@ -216,8 +216,7 @@ public abstract class AbstractProjectType implements ProjectType {
 			}
 			ap.refreshAccessibleProjects();
 		}
-		Project migrated = migrateProject(project);
-		return migrated;
+		return migrateProject(project);
 	}
 
 	public void setDescription(String newDescription) {

@@ -403,8 +403,7 @@ public class DefaultProjectLoader implements ProjectLoader
     // sync load references
     if (!syncLoadRefs.isEmpty())
     {
-      ProjectReference[] loadRefs = (ProjectReference[])
-        (ProjectReference[])syncLoadRefs.toArray(
+      ProjectReference[] loadRefs = (ProjectReference[])syncLoadRefs.toArray(
             new ProjectReference[syncLoadRefs.size()]
           );
       final int numLoad = loadRefs.length;
@@ -431,7 +430,6 @@ public class DefaultProjectLoader implements ProjectLoader
           // try to convert proObj to project
           pro = fallbackProjectType.createProject();
           pro.add(proObj);
-          proObj = pro;
         }
         // update project-reference if it is a default project
         if ((pro != null) && (pro instanceof DefaultProject))
