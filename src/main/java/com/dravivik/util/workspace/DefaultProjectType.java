@@ -12,14 +12,14 @@ public final class DefaultProjectType extends AbstractProjectType
     // The single shared instance, because the constructor is private. DefaultProjectLoader uses it
     // as its fallback type.
     DEFAULT_PROJECT_TYPE = new DefaultProjectType();
-  };
+  }
 
   /**
    * Create abstract project type for simple projects.
    */
   private DefaultProjectType()
   {
-    super("SimpleProject",com.dravivik.util.workspace.DefaultProject.class);
+    super("SimpleProject",DefaultProject.class);
   }
 
   /**

@@ -119,9 +119,6 @@ public class SerializedFileProjectSource extends AbstractProjectSource{
 		File file = getProjectFile(reference);
 		if (file == null)
 			throw new Exception("Invalid project path: " + file);
-		if (file.exists()) {
-
-		}
 		OutputStream out = createOutputStream(file);
 		try {
 			ObjectOutputStream objout = new ObjectOutputStream(out);
@@ -200,8 +197,7 @@ public class SerializedFileProjectSource extends AbstractProjectSource{
 					return super.resolveClass(desc);
 				}
 			};
-			ProjectPersistence[] projects = readProjects(objin);
-			return projects;
+			return readProjects(objin);
 		} finally {
 			in.close();
 		}

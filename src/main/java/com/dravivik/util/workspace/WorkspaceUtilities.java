@@ -7,7 +7,7 @@ import java.util.Iterator;
 public final class WorkspaceUtilities {
 
 	private WorkspaceUtilities() {
-	};
+	}
 
 	public static WorkspacePlugin getWorkspacePlugin() throws Exception {
 		return (WorkspacePlugin) Platform.getInstance().getPlugin(
